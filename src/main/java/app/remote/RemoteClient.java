@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.Log;
 import android.widget.ImageView;
 
 import app.remote.event.SocketEvent;
@@ -12,7 +13,7 @@ import app.remote.util.Result;
 
 import com.google.gson.internal.Primitives;
 
-import e.b.k.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -34,6 +35,7 @@ import net.jalrotro.kommander_lite.MyApp;
 import net.jalrotro.kommander_lite.R;
 import net.jalrotro.kommander_lite.model.CanvasPosition;
 import net.jalrotro.kommander_lite.model.KServer;
+import net.jalrotro.kommander_lite.model.KommanderAction;
 import net.jalrotro.kommander_lite.model.KommanderError;
 import net.jalrotro.kommander_lite.model.KommanderMsg;
 import net.jalrotro.kommander_lite.model.Media;
@@ -41,6 +43,8 @@ import net.jalrotro.kommander_lite.model.ProjectInfo;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.exceptions.WebsocketNotConnectedException;
+import org.java_websocket.handshake.ServerHandshake;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -122,7 +126,7 @@ public final class RemoteClient extends WebSocketClient implements Closeable {
     }
 
     private static void disposeClient(ResultHolder<RemoteClient> clientRef) {
-        g.c.a.a.b(6, "=========================================");
+        Log.println(6, "RemoteClient", "=========================================");
 
         if (clientRef.value == null)
             return;
@@ -197,18 +201,18 @@ public final class RemoteClient extends WebSocketClient implements Closeable {
     }
 
     private static void showConnectErrorDialog(Context context, KommanderError e, ObservableEmitter<Object> emitter) {
-        g_2.a builder = new g_2.a(context);
-        builder.c(R.string.tip_connect);
-        builder.a.h = e.toString();
-        builder.b(R.string.close, (DialogInterface.OnClickListener) null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.tip_connect);
+        builder.setMessage(e.toString());
+        builder.setNegativeButton(R.string.close, (DialogInterface.OnClickListener) null);
         // 对话框关闭后以取消错误结束
-        builder.a.o = dialog -> {
+        builder.setOnDismissListener(dialog -> {
             emitter.onError(new KommanderError(-4));
-        };
+        });
 
-        builder.a.m = false;
+        builder.setCancelable(false);
 
-        builder.d();
+        builder.show();
     }
 
     /**
@@ -228,25 +232,23 @@ public final class RemoteClient extends WebSocketClient implements Closeable {
             return;
         }
 
-        g_2.a builder = new g_2.a(context);
-        builder.c(R.string.tip_connect);
-        builder.a.h = MyApp.getInstance().getString(R.string.message_tip_connect_seize, deviceId);
-        builder.a.i = MyApp.getInstance().getString(R.string.go_on);
-        builder.a.j = (d, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.tip_connect);
+        builder.setMessage(MyApp.getInstance().getString(R.string.message_tip_connect_seize, deviceId));
+        builder.setPositiveButton(MyApp.getInstance().getString(R.string.go_on), (d, which) -> {
             isForce.value = true;
             d.dismiss();
             emitter.onNext(true);
             emitter.onComplete();
-        };
+        });
 
-        builder.a.k = MyApp.getInstance().getString(R.string.cancel);
-        builder.a.l = null;
-        builder.a.o = d -> {
+        builder.setNegativeButton(MyApp.getInstance().getString(R.string.cancel), null);
+        builder.setOnDismissListener(d -> {
             if (!emitter.isDisposed()) {
                 emitter.onError(new KommanderError(-4));
             }
-        };
-        builder.d();
+        });
+        builder.show();
     }
 
     public void loadThumbnail(Media media, ImageView imageView, Consumer<? super Throwable> errorConsumer) {
@@ -294,15 +296,46 @@ public final class RemoteClient extends WebSocketClient implements Closeable {
 
 
     @Override
+    public void onOpen(ServerHandshake handshake) {
+        Log.println(4, "onOpen", getURI().toString());
+    }
+
+    /**
+     * 带identificationID的是请求的应答，交给对应的handler；没有的是服务器推送，发到EventBus
+     */
+    @Override
+    public void onMessage(String message) {
+        try {
+            JSONObject json = new JSONObject(message);
+            String id = json.optString("identificationID", null);
+            if (id == null) {
+                EventBus.getDefault().post(new KommanderAction(json.optString("KommanderMsg"), json.optJSONObject("data")));
+                return;
+            }
+            ResponseCallback cb = handlers.get(id);
+            if (cb != null) {
+                cb.onResponse(json.optInt("result"), json.opt("data"));
+            }
+        } catch (JSONException e) {
+            onError(e);
+        }
+    }
+
+    @Override
+    public void onClose(int code, String reason, boolean remote) {
+        EventBus.getDefault().post(SocketEvent.create(true, reason));
+    }
+
+    @Override
     public void onError(Exception ex) {
         ex.printStackTrace();
-        g.c.a.a.b(4, "onError", ex);
+        Log.println(4, "onError", String.valueOf(ex));
     }
 
     @Override
     public void finalize() throws Throwable {
         super.finalize();
-        g.c.a.a.b(6, "finish");
+        Log.println(6, "RemoteClient", "finish");
     }
 
     /**
@@ -325,9 +358,9 @@ public final class RemoteClient extends WebSocketClient implements Closeable {
         projectInfo.setOutPutingPrePlanId(prePlan.optString("outPutingPrePlanId"));
         projectInfo.setEditingPrePlanId(prePlan.optString("editingPrePlanId"));
 
-        projectInfo.setBlackScreen(sendRequest(KommanderMsg.blackScreen()).optBoolean("blackscreen"));
-        projectInfo.setMute(sendRequest(KommanderMsg.mute()).optBoolean("mute"));
-        projectInfo.setVolume(sendRequest(KommanderMsg.volume()).optInt("volume"));
+        projectInfo.setBlackScreen(this.<JSONObject>sendRequest(KommanderMsg.blackScreen()).optBoolean("blackscreen"));
+        projectInfo.setMute(this.<JSONObject>sendRequest(KommanderMsg.mute()).optBoolean("mute"));
+        projectInfo.setVolume(this.<JSONObject>sendRequest(KommanderMsg.volume()).optInt("volume"));
         // 画布信息
         projectInfo.setCanvasPosition(request(KommanderMsg.canvasPosition(), CanvasPosition.class));
         // 节目文件
@@ -335,14 +368,14 @@ public final class RemoteClient extends WebSocketClient implements Closeable {
         // 屏幕列表
         projectInfo.setScreens(requestWithType(KommanderMsg.updateScreenList(), new ScreenListType(this).getType()));
 
-        projectInfo.setRealMode(sendRequest(KommanderMsg.getPretidingMode()).getBoolean("realMode"));
+        projectInfo.setRealMode(this.<JSONObject>sendRequest(KommanderMsg.getPretidingMode()).getBoolean("realMode"));
 
         // 抽奖状态
-        projectInfo.setLotteryState(sendRequest(KommanderMsg.getLotteryState()).optInt("state"));
+        projectInfo.setLotteryState(this.<JSONObject>sendRequest(KommanderMsg.getLotteryState()).optInt("state"));
 
         try {
             // 当前选择的文件id
-            projectInfo.setSelectFile(sendRequest(KommanderMsg.getSelectFile()).optString("id"));
+            projectInfo.setSelectFile(this.<JSONObject>sendRequest(KommanderMsg.getSelectFile()).optString("id"));
         } catch (Exception e) {
         }
 
@@ -352,7 +385,7 @@ public final class RemoteClient extends WebSocketClient implements Closeable {
 
     public <T> T sendRequest(KommanderMsg msg) {
         if (finished) {
-            g.c.a.a.b(6, msg);
+            Log.println(6, "RemoteClient", String.valueOf(msg));
             throw new KommanderError(-4);
         }
 
@@ -385,10 +418,10 @@ public final class RemoteClient extends WebSocketClient implements Closeable {
         handlers.put(msg.getIdentificationID(), cb);
         try {
             String sendStr = JsonUtils.GSON.toJson(msg);
-            g.c.a.a.b(4, "send", msg.getCmd());
+            Log.println(4, "send", msg.getCmd());
             send(sendStr);
         } catch (NotYetConnectedException | WebsocketNotConnectedException e) {
-            k.a.a.c.b().f(SocketEvent.create(true, null));
+            EventBus.getDefault().post(SocketEvent.create(true, null));
             throw new KommanderError(MyApp.getInstance().getString(R.string.error_connect_break));
         }
 

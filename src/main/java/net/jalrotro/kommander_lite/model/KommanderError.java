@@ -1,6 +1,6 @@
 package net.jalrotro.kommander_lite.model;
 
-import h.a.a.d.a;
+import io.reactivex.rxjava3.exceptions.CompositeException;
 
 import java.util.concurrent.TimeoutException;
 
@@ -27,13 +27,13 @@ public final class KommanderError extends RuntimeException {
      */
     public static String valueOf(Throwable e) {
         if (e instanceof TimeoutException) {
-            return MyApp.a().getString(R.string.error_connect_timeout);
+            return MyApp.getInstance().getString(R.string.error_connect_timeout);
         } else if (e instanceof KommanderError) {
             return e.toString();
         }
 
-        g.c.a.a.b(6, e);
-        return MyApp.a().getString(R.string.error_connect_timeout);
+        android.util.Log.println(6, "KommanderError", String.valueOf(e));
+        return MyApp.getInstance().getString(R.string.error_connect_timeout);
     }
 
     public KommanderError(int code) {
@@ -62,21 +62,21 @@ public final class KommanderError extends RuntimeException {
                     // code text.
                     switch (code) {
                         case 1:
-                            errorMsg = MyApp.a().getString(R.string.error_password_error);
+                            errorMsg = MyApp.getInstance().getString(R.string.error_password_error);
                             break;
                         case 2:
-                            errorMsg = MyApp.a().getString(R.string.info_device_connected_s, data.optString("deviceid"));
+                            errorMsg = MyApp.getInstance().getString(R.string.info_device_connected_s, data.optString("deviceid"));
                             break;
                         // Stored as CODE_PASSWORD_ERROR (1) while the message stays the username
                         // text.
                         case 3:
-                            errorMsg = MyApp.a().getString(R.string.error_username_error);
+                            errorMsg = MyApp.getInstance().getString(R.string.error_username_error);
                             this.code = CODE_PASSWORD_ERROR;
                             break;
                     }
                     break;
                 case "KommanderMsg_DisconnectWebSocket":
-                    errorMsg = MyApp.a().getString(R.string.info_device_connected_s, data.optString("deviceid"));
+                    errorMsg = MyApp.getInstance().getString(R.string.info_device_connected_s, data.optString("deviceid"));
                     break;
                 default:
                     // optString returns "" when "msg" is missing, and toString then returns that
@@ -92,12 +92,12 @@ public final class KommanderError extends RuntimeException {
     }
 
     /**
-     * For an a, returns the first inner KommanderError whose code is not CODE_CONNECT_TIMEOUT,
-     * otherwise the last inner throwable, or the a itself when it holds none.
+     * For a CompositeException, returns the first inner KommanderError whose code is not CODE_CONNECT_TIMEOUT,
+     * otherwise the last inner throwable, or the CompositeException itself when it holds none.
      */
     public static Throwable process(Throwable throwable) {
-        if (!(throwable instanceof a)) return throwable;
-        Iterable<Throwable> throwables = ((a) throwable).b;
+        if (!(throwable instanceof CompositeException)) return throwable;
+        Iterable<Throwable> throwables = ((CompositeException) throwable).getExceptions();
         Throwable last = throwable;
         for (Throwable t : throwables) {
             last = t;
@@ -118,11 +118,11 @@ public final class KommanderError extends RuntimeException {
                 return ""; // 取消时返回空字符串
             case CODE_TIMEOUT:
             case CODE_CONNECT_TIMEOUT:
-                return MyApp.a().getString(R.string.error_connect_timeout);
+                return MyApp.getInstance().getString(R.string.error_connect_timeout);
             case CODE_CLOSED:
-                return MyApp.a().getString(R.string.error_connect_closed);
+                return MyApp.getInstance().getString(R.string.error_connect_closed);
             default:
-                return MyApp.a().getString(R.string.error_unknow);
+                return MyApp.getInstance().getString(R.string.error_unknow);
         }
     }
 }

@@ -1,6 +1,6 @@
 package net.jalrotro.kommander_lite.model;
 
-import g.d.a.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 import net.jalrotro.kommander_lite.model.math.Vector2D;
 
@@ -9,21 +9,21 @@ import net.jalrotro.kommander_lite.model.math.Vector2D;
  * (width) and lt→lb (height), and the other corners are assumed to follow from them.
  */
 public class PointRect {
-    @b("leftTop.x")
+    @SerializedName("leftTop.x")
     public float lt_x;
-    @b("leftTop.y")
+    @SerializedName("leftTop.y")
     public float lt_y;
-    @b("leftBottom.x")
+    @SerializedName("leftBottom.x")
     public float lb_x;
-    @b("leftBottom.y")
+    @SerializedName("leftBottom.y")
     public float lb_y;
-    @b("rightTop.x")
+    @SerializedName("rightTop.x")
     public float rt_x;
-    @b("rightTop.y")
+    @SerializedName("rightTop.y")
     public float rt_y;
-    @b("rightBottom.x")
+    @SerializedName("rightBottom.x")
     public float rb_x;
-    @b("rightBottom.y")
+    @SerializedName("rightBottom.y")
     public float rb_y;
 
     public PointRect() {

@@ -1,12 +1,12 @@
 package net.jalrotro.kommander_lite.model;
 
-import g.d.a.b0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One placed item. Its corner rectangle is read and written under the name "dstRect".
  */
 public class ProgramFile {
-    @b("dstRect")
+    @SerializedName("dstRect")
     public PointRect position;
     public Media media;
     public String name;

@@ -45,7 +45,7 @@ public final class LoginActivity_ViewBinding implements Unbinder {
                     // error action; nothing here dismisses it.
                     ProgressDialog progressDialog = ProgressDialog.show(target.getContext(), null, "loading...");
                     RemoteClient.connect(address, name, password, 0, target.getContext())
-                            .l(new LoginSuccessAction<>(target, progressDialog), new LoginErrorAction<>(target, progressDialog));
+                            .subscribe(new LoginSuccessAction<>(target, progressDialog), new LoginErrorAction<>(target, progressDialog));
                 }
             }
         });

@@ -86,7 +86,7 @@ public class IpInputEditText extends LinearLayout {
                 // guard.
                 int value = Integer.parseInt(s.toString());
                 if (value <= 255) {
-                    moveFocusFrom(owner);
+                    moveFocusFrom(IpInputEditText.this, owner);
                 }
             } else if (s.length() > 0) {
             }

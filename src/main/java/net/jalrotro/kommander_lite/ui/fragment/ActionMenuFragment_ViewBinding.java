@@ -13,6 +13,11 @@ import app.remote.ui.fragment.BlackScreenSuccessAction;
 import app.remote.ui.fragment.MuteErrorAction;
 import app.remote.ui.fragment.MuteSuccessAction;
 import app.remote.ui.fragment.ResponseType;
+import app.remote.util.Result;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 
@@ -34,14 +39,13 @@ public final class ActionMenuFragment_ViewBinding implements Unbinder {
                 // button is clicked, or this throws.
                 KommanderMsg msg = KommanderMsg.mute(!projectInfo.isMute());
                 Type type = new ResponseType().type;
-                h.a.a.b.b observable = h.a.a.b.b.f(emitter -> wsClient.requestTypedRx(msg, type, emitter))
-                        .n(h.a.a.h.a.a_3).k(h.a.a.a.a.a.b());
-                observable.l(new MuteSuccessAction<>(target), new MuteErrorAction<>(target));
+                Observable<Result<?>> observable = Observable.<Result<?>>create(emitter -> wsClient.requestTypedRx(msg, type, emitter))
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                observable.subscribe(new MuteSuccessAction<>(target), new MuteErrorAction<>(target));
             }
         });
-        // mSeekBar is bound to the view with id progress_bar.
-        target.mSeekBar = Utils.findRequiredViewAsType(view, R.id.progress_bar, "field 'mSeekBar'", SeekBar.class);
-        target.btnBlackScreen = Utils.findRequiredView(view, R.id.btn_screen_black, "field 'btnBlackScreen' and method 'blackScreen'");
+        target.mSeekBar = Utils.findRequiredViewAsType(view, R.id.seek_bar, "field 'mSeekBar'", SeekBar.class);
+        target.btnBlackScreen = Utils.findRequiredView(view, R.id.btn_black_screen, "field 'btnBlackScreen' and method 'blackScreen'");
         target.btnBlackScreen.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -53,7 +57,7 @@ public final class ActionMenuFragment_ViewBinding implements Unbinder {
                 // Requests the opposite of the black-screen state in mProjectInfo and reads the
                 // reply as a JSONObject.
                 remoteClient.requestRx(KommanderMsg.blackScreen(!projectInfo.isBlackScreen()), JSONObject.class)
-                        .l(new BlackScreenSuccessAction<>(target, view), new BlackScreenErrorAction<>(target, view));
+                        .subscribe(new BlackScreenSuccessAction<>(target, view), new BlackScreenErrorAction<>(target, view));
             }
         });
         // Play, pause and stop all call actionPlay; the clicked view is the only argument that
