@@ -1,6 +1,7 @@
 package net.jalrotro.kommander_lite;
 
 import static net.jalrotro.kommander_lite.StandIn.click;
+import static net.jalrotro.kommander_lite.StandIn.client;
 import static net.jalrotro.kommander_lite.StandIn.logIn;
 import static net.jalrotro.kommander_lite.StandIn.tapLogin;
 import static net.jalrotro.kommander_lite.StandIn.waitUntil;
@@ -21,12 +22,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.remote.ClientInfo;
-import app.remote.RemoteClient;
 
 import java.util.List;
 
 import net.jalrotro.kommander_lite.model.KServer;
-import net.jalrotro.kommander_lite.model.KommanderMsg;
 import net.jalrotro.kommander_lite.ui.ConnectActivity;
 import net.jalrotro.kommander_lite.ui.LoginActivity;
 import net.jalrotro.kommander_lite.ui.MainActivity;
@@ -52,13 +51,6 @@ public class LoginTest {
 
     private static String message(Dialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** Holds the stand-in's account from another connection, as a device with this id. */
-    private static void holdAccount(String deviceId) throws InterruptedException {
-        RemoteClient other = new RemoteClient("127.0.0.1", 1702);
-        other.connectBlocking();
-        other.request(KommanderMsg.authentication("127.0.0.1", "admin", "123456", deviceId), KServer.class);
     }
 
     @Test
@@ -113,14 +105,14 @@ public class LoginTest {
 
     @Test
     public void accountHeldBySameDeviceIsSeizedWithoutDialog() throws Exception {
-        holdAccount(ClientInfo.DEFAULT_CLIENT_MAC);
+        client(ClientInfo.DEFAULT_CLIENT_MAC, false);
         logIn();
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     @Test
     public void accountHeldByOtherDeviceAsksBeforeSeizing() throws Exception {
-        holdAccount("pad-2");
+        client("pad-2", false);
         LoginActivity login = tapLogin("admin", "123456", "127.0.0.1");
         AlertDialog ask = shownAlert();
         assertTrue(message(ask).contains("pad-2"));

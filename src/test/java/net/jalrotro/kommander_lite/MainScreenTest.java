@@ -1,6 +1,7 @@
 package net.jalrotro.kommander_lite;
 
 import static net.jalrotro.kommander_lite.StandIn.click;
+import static net.jalrotro.kommander_lite.StandIn.client;
 import static net.jalrotro.kommander_lite.StandIn.logIn;
 import static net.jalrotro.kommander_lite.StandIn.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +18,6 @@ import app.remote.RemoteClient;
 
 import com.google.gson.JsonObject;
 
-import net.jalrotro.kommander_lite.model.KServer;
 import net.jalrotro.kommander_lite.model.KommanderMsg;
 import net.jalrotro.kommander_lite.ui.MainActivity;
 import net.jalrotro.kommander_lite.ui.fragment.ActionMenuFragment;
@@ -138,9 +138,7 @@ public class MainScreenTest {
 
     @Test
     public void changesFromAnotherClientReachTheMenuPage() throws Exception {
-        RemoteClient other = new RemoteClient("127.0.0.1", 1702);
-        other.connectBlocking();
-        other.request(KommanderMsg.authentication("127.0.0.1", "admin", "123456", "pad-2", true, 0), KServer.class);
+        RemoteClient other = client("pad-2", true);
         other.sendRequest(KommanderMsg.volume(25));
         other.sendRequest(KommanderMsg.blackScreen(true));
         waitUntil(() -> menu.mSeekBar.getProgress() == 25 && menuButton(R.id.btn_black_screen).isSelected());

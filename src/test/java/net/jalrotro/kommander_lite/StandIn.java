@@ -8,6 +8,10 @@ import android.view.View;
 
 import java.util.function.BooleanSupplier;
 
+import app.remote.RemoteClient;
+
+import net.jalrotro.kommander_lite.model.KServer;
+import net.jalrotro.kommander_lite.model.KommanderMsg;
 import net.jalrotro.kommander_lite.ui.LoginActivity;
 
 import org.junit.rules.ExternalResource;
@@ -35,6 +39,16 @@ public final class StandIn extends ExternalResource {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * A second client logged in with the stand-in's account as the device with this id.
+     */
+    public static RemoteClient client(String deviceId, boolean seize) throws InterruptedException {
+        RemoteClient client = new RemoteClient("127.0.0.1", 1702);
+        client.connectBlocking();
+        client.request(KommanderMsg.authentication("127.0.0.1", "admin", "123456", deviceId, seize, 0), KServer.class);
+        return client;
     }
 
     /**
