@@ -26,8 +26,8 @@ import java.io.Closeable;
 import java.lang.reflect.Type;
 import java.net.URI;
 import java.nio.channels.NotYetConnectedException;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -56,7 +56,7 @@ public final class RemoteClient extends WebSocketClient implements Closeable {
 
     public static RemoteClient instance;
 
-    public Map<String, ResponseCallback> handlers = new HashMap<>();
+    public Map<String, ResponseCallback> handlers = new ConcurrentHashMap<>();
     public boolean finished = false;
 
     public RemoteClient(String ip, int port) {
@@ -74,7 +74,7 @@ public final class RemoteClient extends WebSocketClient implements Closeable {
      */
     public static Observable<Result<KServer>> connect(String ip, String userName, String pswd, Integer version, Context context) {
         ResultHolder<RemoteClient> holder = new ResultHolder<>();
-        RemoteClient current = holder.value;
+        RemoteClient current = instance;
         Observable<Result<KServer>> req =
                 Observable.<RemoteClient>create(emitter -> openSocket(current, ip, 1702, emitter))
                         .flatMap(client -> authenticate(holder, ip, userName, pswd, version, context, client));
@@ -186,7 +186,7 @@ public final class RemoteClient extends WebSocketClient implements Closeable {
                 try {
                     int major = Integer.parseInt(parts[0]);
                     int minor = Integer.parseInt(parts[1]);
-                    supported = major == 1 && minor <= 0;
+                    supported = major < 1 || major == 1 && minor <= 0;
                 } catch (NumberFormatException e) {
                     supported = false;
                 }
@@ -428,7 +428,8 @@ public final class RemoteClient extends WebSocketClient implements Closeable {
         try {
             latch.await(3L, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
+            ret.error = new KommanderError(KommanderError.CODE_CANCEL);
         }
 
         // 请求结束后剔除失效的handler

@@ -169,6 +169,8 @@ public class ModelTest {
         Vector2D turned = new Vector2D(1, 0).rotateBy((float) (Math.PI / 2));
         assertEquals(0, turned.x, 1e-6);
         assertEquals(1, turned.y, 1e-6);
+        assertTrue(new Vector2D(1, 1).isParallelTo(new Vector2D(-2, -2)));
+        assertFalse(new Vector2D(1, 1).isParallelTo(new Vector2D(1, -1)));
 
         Line2D line = new Line2D(new Point2D(0, 0), new Vector2D(10, 0));
         Point2D foot = new Point2D(0, 0);

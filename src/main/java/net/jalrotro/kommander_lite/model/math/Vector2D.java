@@ -94,8 +94,7 @@ public final class Vector2D {
     }
 
     public boolean isParallelTo(Vector2D v2, float threshold) {
-        return MathHelper.equals(v2.x * y, v2.y * x, threshold)
-                || MathHelper.equals(v2.x * y, -v2.y * x, threshold);
+        return MathHelper.equals(v2.x * y, v2.y * x, threshold);
     }
 
     public float length() {
