@@ -1,7 +1,6 @@
 package app.remote;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
@@ -86,7 +85,7 @@ public final class RemoteClient extends WebSocketClient implements Closeable {
                     }
 
                     KommanderError e = (KommanderError) th;
-                    if (e.code != -6) {
+                    if (e.code != KommanderError.CODE_ALERT_ERROR) {
                         return Observable.<Object>error(th);
                     }
 
@@ -107,10 +106,10 @@ public final class RemoteClient extends WebSocketClient implements Closeable {
     }
 
     // 同一主机上的连接已打开时直接使用，否则新建连接
-    private static void openSocket(RemoteClient _client, String ip, int port, ObservableEmitter<RemoteClient> emitter) throws InterruptedException {
+    private static void openSocket(RemoteClient current, String ip, int port, ObservableEmitter<RemoteClient> emitter) throws InterruptedException {
         // 复用旧连接
-        if (_client != null && _client.getURI().getHost().equals(ip) && _client.isOpen()) {
-            emitter.onNext(_client);
+        if (current != null && current.getURI().getHost().equals(ip) && current.isOpen()) {
+            emitter.onNext(current);
             emitter.onComplete();
             return;
         }
@@ -118,7 +117,7 @@ public final class RemoteClient extends WebSocketClient implements Closeable {
         RemoteClient client = new RemoteClient(ip, port);
         if (!client.connectBlocking(3, TimeUnit.SECONDS)) {
             client.close();
-            emitter.onError(new KommanderError(-2));
+            emitter.onError(new KommanderError(KommanderError.CODE_TIMEOUT));
             return;
         }
         emitter.onNext(client);
@@ -126,7 +125,7 @@ public final class RemoteClient extends WebSocketClient implements Closeable {
     }
 
     private static void disposeClient(ResultHolder<RemoteClient> clientRef) {
-        Log.println(6, "RemoteClient", "=========================================");
+        Log.println(Log.ERROR, "RemoteClient", "=========================================");
 
         if (clientRef.value == null)
             return;
@@ -142,8 +141,8 @@ public final class RemoteClient extends WebSocketClient implements Closeable {
      * @param version  版本
      * @return 登录结果
      */
-    private static ObservableSource<Result<KServer>> authenticate(ResultHolder<RemoteClient> c, String ip, String userName, String pswd, Integer version, Context context, RemoteClient client) {
-        c.value = client;
+    private static ObservableSource<Result<KServer>> authenticate(ResultHolder<RemoteClient> holder, String ip, String userName, String pswd, Integer version, Context context, RemoteClient client) {
+        holder.value = client;
         ResultHolder<Boolean> isForce = new ResultHolder<>();
         isForce.value = false;
         return Observable.<Result<KServer>>create(emitter -> checkVersion(client, ip, userName, pswd, isForce, context, emitter))
@@ -159,7 +158,7 @@ public final class RemoteClient extends WebSocketClient implements Closeable {
         }
 
         KommanderError e = (KommanderError) th;
-        if (e.code != 2) {
+        if (e.code != KommanderError.CODE_LOGIN_ANOTHER) {
             return Observable.error(th);
         }
 
@@ -168,16 +167,16 @@ public final class RemoteClient extends WebSocketClient implements Closeable {
                 .observeOn(Schedulers.io());
     }
 
-    private static void checkVersion(RemoteClient client, String ip, String userName, String pswd, ResultHolder<Boolean> isForceMatchd, Context context, ObservableEmitter<Result<KServer>> emitter) {
+    private static void checkVersion(RemoteClient client, String ip, String userName, String pswd, ResultHolder<Boolean> isForce, Context context, ObservableEmitter<Result<KServer>> emitter) {
         Result<KServer> data =
-                Result.of(client.request(KommanderMsg.authentication(ip, userName, pswd, ClientInfo.DEFAULT_CLIENT_MAC, isForceMatchd.value, 0),
+                Result.of(client.request(KommanderMsg.authentication(ip, userName, pswd, ClientInfo.DEFAULT_CLIENT_MAC, isForce.value, 0),
                         KServer.class));
         data.get().setIp(ip);
         data.get().setPassword(pswd);
         data.get().setUsername(userName);
-        data.get().setType(0);
+        data.get().setType(KServer.KOMMANDER);
         String ver = data.get().getProtocolVersion();
-        String hmi = data.get().getProductName();
+        String productName = data.get().getProductName();
         // 只支持1.0及以下的协议版本
         boolean supported = false;
         if (ver != null) {
@@ -186,14 +185,14 @@ public final class RemoteClient extends WebSocketClient implements Closeable {
                 try {
                     int major = Integer.parseInt(parts[0]);
                     int minor = Integer.parseInt(parts[1]);
-                    supported = major < 1 || major == 1 && minor <= 0;
+                    supported = major < KServer.VERSION_MAJOR || major == KServer.VERSION_MAJOR && minor <= KServer.VERSION_MINOR;
                 } catch (NumberFormatException e) {
                     supported = false;
                 }
             }
         }
         if (!supported) {
-            throw new KommanderError(-6, MyApp.getInstance().getString(R.string.message_version_conflict, hmi));
+            throw new KommanderError(KommanderError.CODE_ALERT_ERROR, MyApp.getInstance().getString(R.string.message_version_conflict, productName));
         }
 
         emitter.onNext(data);
@@ -204,10 +203,10 @@ public final class RemoteClient extends WebSocketClient implements Closeable {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.tip_connect);
         builder.setMessage(e.toString());
-        builder.setNegativeButton(R.string.close, (DialogInterface.OnClickListener) null);
+        builder.setNegativeButton(R.string.close, null);
         // 对话框关闭后以取消错误结束
         builder.setOnDismissListener(dialog -> {
-            emitter.onError(new KommanderError(-4));
+            emitter.onError(new KommanderError(KommanderError.CODE_CANCEL));
         });
 
         builder.setCancelable(false);
@@ -219,7 +218,7 @@ public final class RemoteClient extends WebSocketClient implements Closeable {
      * 抢用户对话框
      */
     private static void handleSeizedDevice(KommanderError e, ResultHolder<Boolean> isForce, Context context, ObservableEmitter<Object> emitter) {
-        if (e.code != 2) {
+        if (e.code != KommanderError.CODE_LOGIN_ANOTHER) {
             return;
         }
 
@@ -245,7 +244,7 @@ public final class RemoteClient extends WebSocketClient implements Closeable {
         builder.setNegativeButton(MyApp.getInstance().getString(R.string.cancel), null);
         builder.setOnDismissListener(d -> {
             if (!emitter.isDisposed()) {
-                emitter.onError(new KommanderError(-4));
+                emitter.onError(new KommanderError(KommanderError.CODE_CANCEL));
             }
         });
         builder.show();
@@ -297,7 +296,7 @@ public final class RemoteClient extends WebSocketClient implements Closeable {
 
     @Override
     public void onOpen(ServerHandshake handshake) {
-        Log.println(4, "onOpen", getURI().toString());
+        Log.println(Log.INFO, "onOpen", getURI().toString());
     }
 
     /**
@@ -329,13 +328,13 @@ public final class RemoteClient extends WebSocketClient implements Closeable {
     @Override
     public void onError(Exception ex) {
         ex.printStackTrace();
-        Log.println(4, "onError", String.valueOf(ex));
+        Log.println(Log.INFO, "onError", String.valueOf(ex));
     }
 
     @Override
     public void finalize() throws Throwable {
         super.finalize();
-        Log.println(6, "RemoteClient", "finish");
+        Log.println(Log.ERROR, "RemoteClient", "finish");
     }
 
     /**
@@ -385,12 +384,12 @@ public final class RemoteClient extends WebSocketClient implements Closeable {
 
     public <T> T sendRequest(KommanderMsg msg) {
         if (finished) {
-            Log.println(6, "RemoteClient", String.valueOf(msg));
-            throw new KommanderError(-4);
+            Log.println(Log.ERROR, "RemoteClient", String.valueOf(msg));
+            throw new KommanderError(KommanderError.CODE_CANCEL);
         }
 
         if (isClosed() || isClosing()) {
-            throw new KommanderError(-1);
+            throw new KommanderError(KommanderError.CODE_CLOSED);
         }
 
         final CountDownLatch latch = new CountDownLatch(1);
@@ -399,7 +398,7 @@ public final class RemoteClient extends WebSocketClient implements Closeable {
             @Override
             public boolean onResponse(int code, Object data) {
                 // 缩略图请求返回码为0时也视为成功
-                if (code == 1 || (code == 0 && "KommanderMsg_GetThumbnailImage".equals(msg.getCmd()))) {
+                if (code == 1 || (code == 0 && KommanderMsg.KommanderMsg_GetThumbnailImage.equals(msg.getCmd()))) {
                     ret.value = (T) data;
                 } else {
                     if (data instanceof KommanderError) {
@@ -418,7 +417,7 @@ public final class RemoteClient extends WebSocketClient implements Closeable {
         handlers.put(msg.getIdentificationID(), cb);
         try {
             String sendStr = JsonUtils.GSON.toJson(msg);
-            Log.println(4, "send", msg.getCmd());
+            Log.println(Log.INFO, "send", msg.getCmd());
             send(sendStr);
         } catch (NotYetConnectedException | WebsocketNotConnectedException e) {
             EventBus.getDefault().post(SocketEvent.create(true, null));
@@ -439,7 +438,7 @@ public final class RemoteClient extends WebSocketClient implements Closeable {
             throw ret.error;
         }
         if (ret.waiting) {
-            throw new KommanderError(-2);
+            throw new KommanderError(KommanderError.CODE_TIMEOUT);
         }
         return ret.value;
     }
