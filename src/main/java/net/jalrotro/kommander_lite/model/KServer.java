@@ -81,7 +81,7 @@ public final class KServer {
     }
 
     public boolean isKS9000() {
-        return type != 0;
+        return type != KOMMANDER;
     }
 
     public boolean isShowPreediting() {

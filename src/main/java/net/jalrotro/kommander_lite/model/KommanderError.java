@@ -1,5 +1,7 @@
 package net.jalrotro.kommander_lite.model;
 
+import android.util.Log;
+
 import io.reactivex.rxjava3.exceptions.CompositeException;
 
 import java.util.concurrent.TimeoutException;
@@ -32,7 +34,7 @@ public final class KommanderError extends RuntimeException {
             return e.toString();
         }
 
-        android.util.Log.println(6, "KommanderError", String.valueOf(e));
+        Log.println(Log.ERROR, "KommanderError", String.valueOf(e));
         return MyApp.getInstance().getString(R.string.error_connect_timeout);
     }
 
@@ -57,14 +59,14 @@ public final class KommanderError extends RuntimeException {
             // msgType must not be null whenever data is non-null, since a switch on a null String
             // throws NullPointerException.
             switch (msgType) {
-                case "KommanderMsg_Authentication":
+                case KommanderMsg.KommanderMsg_Authentication:
                     // Codes other than 1 to 3 leave errorMsg null, so toString falls back to the
                     // code text.
                     switch (code) {
-                        case 1:
+                        case CODE_PASSWORD_ERROR:
                             errorMsg = MyApp.getInstance().getString(R.string.error_password_error);
                             break;
-                        case 2:
+                        case CODE_LOGIN_ANOTHER:
                             errorMsg = MyApp.getInstance().getString(R.string.info_device_connected_s, data.optString("deviceid"));
                             break;
                         // Stored as CODE_PASSWORD_ERROR (1) while the message stays the username
@@ -75,7 +77,7 @@ public final class KommanderError extends RuntimeException {
                             break;
                     }
                     break;
-                case "KommanderMsg_DisconnectWebSocket":
+                case KommanderMsg.KommanderMsg_DisconnectWebSocket:
                     errorMsg = MyApp.getInstance().getString(R.string.info_device_connected_s, data.optString("deviceid"));
                     break;
                 default:

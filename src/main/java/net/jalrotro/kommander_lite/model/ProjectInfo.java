@@ -143,12 +143,12 @@ public final class ProjectInfo {
             switch (type) {
                 // Matches exact type values only. A value combining several of these bits hits no
                 // case.
-                case 64:
-                case 8192:
-                case 32768:
+                case Media.MT_PPT:
+                case Media.MT_WORD:
+                case Media.MT_EXCEL:
                     this.hasOffice = true;
                     break;
-                case 16777216:
+                case Media.MT_LOTTERY:
                     this.hasLottery = true;
                     break;
             }

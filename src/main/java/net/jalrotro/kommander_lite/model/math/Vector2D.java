@@ -78,7 +78,7 @@ public final class Vector2D {
     }
 
     public boolean isParallelDirTo(Vector2D v2) {
-        return isParallelDirTo(v2, 1e-5f);
+        return isParallelDirTo(v2, MathHelper.TOL);
     }
 
     /**
@@ -90,7 +90,7 @@ public final class Vector2D {
     }
 
     public boolean isParallelTo(Vector2D v2) {
-        return isParallelTo(v2, 1e-5f);
+        return isParallelTo(v2, MathHelper.TOL);
     }
 
     public boolean isParallelTo(Vector2D v2, float threshold) {

@@ -73,18 +73,18 @@ class ActionMenuFragment(layoutId: Int) : BaseFragment(layoutId), SeekBar.OnSeek
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onKommanderAction(action: KommanderAction) {
         when (action.action) {
-            "KommanderMsg_Volume" -> {
+            KommanderMsg.KommanderMsg_Volume -> {
                 // optInt gives 0 when "volume" is absent, so a missing value resets the bar to 0.
                 val volume: Int = action.data.optInt("volume")
                 mProjectInfo.setVolume(volume)
                 mSeekBar.setProgress(volume)
             }
-            "KommanderMsg_Mute" -> {
+            KommanderMsg.KommanderMsg_Mute -> {
                 val mute: Boolean = action.data.optBoolean("mute")
                 mProjectInfo.setMute(mute)
                 btnActionMute.setSelected(mute)
             }
-            "KommanderMsg_UpdateBlackScreen" -> if (action.data.optBoolean("blackscreenSwitching")) {
+            KommanderMsg.KommanderMsg_UpdateBlackScreen -> if (action.data.optBoolean("blackscreenSwitching")) {
                 btnBlackScreen.setEnabled(false)
             } else {
                 btnBlackScreen.setEnabled(true)
