@@ -121,43 +121,35 @@ public final class KommanderMsg {
      * Requests the module list; the method name and the command name differ.
      */
     public static KommanderMsg getFunTab() {
-        KommanderMsg kommanderMsg = new KommanderMsg(KommanderMsg_GetModuleList);
-        return kommanderMsg;
+        return new KommanderMsg(KommanderMsg_GetModuleList);
     }
 
     public static KommanderMsg updateScreenList() {
-        KommanderMsg kommanderMsg = new KommanderMsg(KommanderMsg_UpdateScreenList);
-        return kommanderMsg;
+        return new KommanderMsg(KommanderMsg_UpdateScreenList);
     }
 
     public static KommanderMsg updateStateChange() {
-        KommanderMsg kommanderMsg = new KommanderMsg(KommanderMsg_UpdateStateChanged);
-        return kommanderMsg;
+        return new KommanderMsg(KommanderMsg_UpdateStateChanged);
     }
 
     public static KommanderMsg outPutToEchoWindow() {
-        KommanderMsg kommanderMsg = new KommanderMsg(KommanderMsg_OutPutToEchoWindow);
-        return kommanderMsg;
+        return new KommanderMsg(KommanderMsg_OutPutToEchoWindow);
     }
 
     public static KommanderMsg copyOutPutToEdit() {
-        KommanderMsg kommanderMsg = new KommanderMsg(KommanderMsg_CopyOutPutToEdit);
-        return kommanderMsg;
+        return new KommanderMsg(KommanderMsg_CopyOutPutToEdit);
     }
 
     public static KommanderMsg updateUserMode(int userModel) {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_UpdateUserMode);
-        return kommandMsg.add("userMode", userModel);
+        return new KommanderMsg(KommanderMsg_UpdateUserMode).add("userMode", userModel);
     }
 
     public static KommanderMsg getUserMode() {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_GetUserMode);
-        return kommandMsg;
+        return new KommanderMsg(KommanderMsg_GetUserMode);
     }
 
     public static KommanderMsg projectInfo() {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_ProjectInfo);
-        return kommandMsg;
+        return new KommanderMsg(KommanderMsg_ProjectInfo);
     }
 
     /**
@@ -171,8 +163,7 @@ public final class KommanderMsg {
      * seizeAlwaysOnline travels as "seize" and net as "type"; both are boxed into the params map.
      */
     public static KommanderMsg authentication(String ip, String username, String password, String deviceid, boolean seizeAlwaysOnline, int net) {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_Authentication);
-        return kommandMsg.add("password", password).add("username", username)
+        return new KommanderMsg(KommanderMsg_Authentication).add("password", password).add("username", username)
                 .add("deviceid", deviceid).add("ip", ip).add("seize", seizeAlwaysOnline).add("type", net);
     }
 
@@ -181,23 +172,19 @@ public final class KommanderMsg {
     }
 
     public static KommanderMsg isMuteMedia(String id) {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_GetProgFileMute);
-        return kommandMsg.add("id", id);
+        return new KommanderMsg(KommanderMsg_GetProgFileMute).add("id", id);
     }
 
     public static KommanderMsg clearFileOnCanvas() {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_ClearFileOnCanvas);
-        return kommandMsg;
+        return new KommanderMsg(KommanderMsg_ClearFileOnCanvas);
     }
 
     public static KommanderMsg deleteProgFile(String id) {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_DeleteProgFile);
-        return kommandMsg.add("id", id);
+        return new KommanderMsg(KommanderMsg_DeleteProgFile).add("id", id);
     }
 
     public static KommanderMsg muteMedia(String id,boolean isMute) {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_SetProgFileMute);
-        return kommandMsg.add("id", id).add("bMute",isMute);
+        return new KommanderMsg(KommanderMsg_SetProgFileMute).add("id", id).add("bMute",isMute);
     }
 
     public static KommanderMsg changeMediaPlayState(String id, int playState) {
@@ -218,8 +205,7 @@ public final class KommanderMsg {
     }
 
     public static KommanderMsg setUrl(String id, String webUrl) {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_SetBrowserUrl);
-        return kommandMsg.add("id", id).add("url", webUrl);
+        return new KommanderMsg(KommanderMsg_SetBrowserUrl).add("id", id).add("url", webUrl);
     }
 
     /**
@@ -239,8 +225,7 @@ public final class KommanderMsg {
     }
 
     public static KommanderMsg getZkConfig(){
-         KommanderMsg kommanderMsg = new KommanderMsg(KommanderMsg_GetCentreControlPublicConfiger);
-         return kommanderMsg;
+         return new KommanderMsg(KommanderMsg_GetCentreControlPublicConfiger);
     }
 
     public static KommanderMsg addPreplan(String name) {
@@ -250,13 +235,11 @@ public final class KommanderMsg {
     }
 
     public static KommanderMsg playPrePlan(String id) {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_PlayPrePlan);
-        return kommandMsg.add("id", id);
+        return new KommanderMsg(KommanderMsg_PlayPrePlan).add("id", id);
     }
 
     public static KommanderMsg updatePreplan(String id) {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_UpdatePreplan);
-        return kommandMsg.add("id", id);
+        return new KommanderMsg(KommanderMsg_UpdatePreplan).add("id", id);
     }
 
     /**
@@ -264,8 +247,7 @@ public final class KommanderMsg {
      * key.
      */
     public static KommanderMsg playPrePlan(String id,boolean onlySetReal) {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_PlayPrePlan);
-        return kommandMsg.add("id", id).add("onlySetReal",onlySetReal);
+        return new KommanderMsg(KommanderMsg_PlayPrePlan).add("id", id).add("onlySetReal",onlySetReal);
     }
 
     /**
@@ -280,104 +262,85 @@ public final class KommanderMsg {
     }
 
     public static KommanderMsg canvasPosition() {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_GetViewCanvasInfo);
-        return kommandMsg;
+        return new KommanderMsg(KommanderMsg_GetViewCanvasInfo);
     }
 
     /**
      * scaleAdd carries only a direction: 1 when bAdd is true, -1 otherwise.
      */
     public static KommanderMsg canvasScaleChanged(boolean bAdd) {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_CanvasScaleChanged);
-        return kommandMsg.add("scaleAdd", bAdd ? 1 : -1);
+        return new KommanderMsg(KommanderMsg_CanvasScaleChanged).add("scaleAdd", bAdd ? 1 : -1);
     }
 
     public static KommanderMsg getSelectFile() {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_GetCurSelectFile);
-        return kommandMsg;
+        return new KommanderMsg(KommanderMsg_GetCurSelectFile);
     }
 
     public static KommanderMsg setSelectFile(String id) {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_SetCurSelectFile);
-        return kommandMsg.add("id", id);
+        return new KommanderMsg(KommanderMsg_SetCurSelectFile).add("id", id);
     }
 
     public static KommanderMsg getLotteryState(){
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_GetLotteryState);
-        return kommandMsg;
+        return new KommanderMsg(KommanderMsg_GetLotteryState);
     }
 
     public static KommanderMsg actionLotteryState(){
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_UpdateLotteryState);
-        return kommandMsg;
+        return new KommanderMsg(KommanderMsg_UpdateLotteryState);
     }
 
     public static KommanderMsg getPrePlanUsingMark() {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_GetPrePlanUsingMark);
-        return kommandMsg;
+        return new KommanderMsg(KommanderMsg_GetPrePlanUsingMark);
     }
 
     public static KommanderMsg getPretidingMode() {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_GetPretidingMode);
-        return kommandMsg;
+        return new KommanderMsg(KommanderMsg_GetPretidingMode);
     }
 
     public static KommanderMsg setPretidingMode(boolean bRealMode) {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_SetPretidingMode);
-        return kommandMsg.add("realMode", bRealMode);
+        return new KommanderMsg(KommanderMsg_SetPretidingMode).add("realMode", bRealMode);
     }
 
     public static KommanderMsg pause() {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_Pause);
-        return kommandMsg;
+        return new KommanderMsg(KommanderMsg_Pause);
     }
 
     public static KommanderMsg pause(boolean onlySetReal) {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_Pause);
-        return kommandMsg.add("onlySetReal", onlySetReal);
+        return new KommanderMsg(KommanderMsg_Pause).add("onlySetReal", onlySetReal);
     }
 
     public static KommanderMsg nextPage(){
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_NextPage);
-        return kommandMsg;
+        return new KommanderMsg(KommanderMsg_NextPage);
     }
 
     public static KommanderMsg prePage(){
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_PrevPage);
-        return kommandMsg;
+        return new KommanderMsg(KommanderMsg_PrevPage);
     }
 
     public static KommanderMsg play(boolean onlySetReal) {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_Play);
-        return kommandMsg.add("onlySetReal", onlySetReal);
+        return new KommanderMsg(KommanderMsg_Play).add("onlySetReal", onlySetReal);
     }
 
     public static KommanderMsg play() {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_Play);
-        return kommandMsg;
+        return new KommanderMsg(KommanderMsg_Play);
     }
 
     public static KommanderMsg stop(boolean onlySetReal) {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_Stop);
-        return kommandMsg.add("onlySetReal", onlySetReal);
+        return new KommanderMsg(KommanderMsg_Stop).add("onlySetReal", onlySetReal);
     }
 
     public static KommanderMsg stop() {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_Stop);
-        return kommandMsg;
+        return new KommanderMsg(KommanderMsg_Stop);
     }
 
     /**
      * The argument is stored under "mute", so it is the mute value itself despite its name.
      */
     public static KommanderMsg mute(boolean onlySetReal) {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_Mute);
-        return kommandMsg.add("mute", onlySetReal);
+        return new KommanderMsg(KommanderMsg_Mute).add("mute", onlySetReal);
     }
 
     public static KommanderMsg mute() {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_Mute);
-        return kommandMsg;
+        return new KommanderMsg(KommanderMsg_Mute);
     }
 
     /**
@@ -385,8 +348,7 @@ public final class KommanderMsg {
      * in this class.
      */
     public static KommanderMsg dropFile(String id,float xRatio, float yRatio) {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_DropFile);
-        return kommandMsg.add("id", id).add("x-ratio", xRatio).add("y-ratio", yRatio);
+        return new KommanderMsg(KommanderMsg_DropFile).add("id", id).add("x-ratio", xRatio).add("y-ratio", yRatio);
     }
 
     /**
@@ -398,12 +360,10 @@ public final class KommanderMsg {
         return kommandMsg;
     }
     public static KommanderMsg volume() {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_Volume);
-        return kommandMsg;
+        return new KommanderMsg(KommanderMsg_Volume);
     }
     public static KommanderMsg thumb(String id) {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_GetThumbnailImage);
-        return kommandMsg.add("id", id);
+        return new KommanderMsg(KommanderMsg_GetThumbnailImage).add("id", id);
     }
 
     /**
@@ -411,23 +371,19 @@ public final class KommanderMsg {
      * GetBlackScreen.
      */
     public static KommanderMsg blackScreen(boolean onlySetReal) {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_UpdateBlackScreen);
-        return kommandMsg.add("blackscreen", onlySetReal);
+        return new KommanderMsg(KommanderMsg_UpdateBlackScreen).add("blackscreen", onlySetReal);
     }
 
     public static KommanderMsg blackScreen() {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_GetBlackScreen);
-        return kommandMsg;
+        return new KommanderMsg(KommanderMsg_GetBlackScreen);
     }
 
     public static KommanderMsg mediaLibs() {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_GetMediaLibs);
-        return kommandMsg;
+        return new KommanderMsg(KommanderMsg_GetMediaLibs);
     }
 
     public static KommanderMsg programFileList() {
-        KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_UpdateProgFileList);
-        return kommandMsg;
+        return new KommanderMsg(KommanderMsg_UpdateProgFileList);
     }
 
     /**
