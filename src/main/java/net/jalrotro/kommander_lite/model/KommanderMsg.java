@@ -140,8 +140,8 @@ public final class KommanderMsg {
         return new KommanderMsg(KommanderMsg_CopyOutPutToEdit);
     }
 
-    public static KommanderMsg updateUserMode(int userModel) {
-        return new KommanderMsg(KommanderMsg_UpdateUserMode).add("userMode", userModel);
+    public static KommanderMsg updateUserMode(int userMode) {
+        return new KommanderMsg(KommanderMsg_UpdateUserMode).add("userMode", userMode);
     }
 
     public static KommanderMsg getUserMode() {
@@ -332,11 +332,8 @@ public final class KommanderMsg {
         return new KommanderMsg(KommanderMsg_Stop);
     }
 
-    /**
-     * The argument is stored under "mute", so it is the mute value itself despite its name.
-     */
-    public static KommanderMsg mute(boolean onlySetReal) {
-        return new KommanderMsg(KommanderMsg_Mute).add("mute", onlySetReal);
+    public static KommanderMsg mute(boolean mute) {
+        return new KommanderMsg(KommanderMsg_Mute).add("mute", mute);
     }
 
     public static KommanderMsg mute() {
@@ -354,9 +351,9 @@ public final class KommanderMsg {
     /**
      * The no-argument overload below sends the same command with no volume key.
      */
-    public static KommanderMsg volume(int bVolume) {
+    public static KommanderMsg volume(int volume) {
         KommanderMsg kommandMsg = new KommanderMsg(KommanderMsg_Volume);
-        kommandMsg.add("volume",bVolume);
+        kommandMsg.add("volume",volume);
         return kommandMsg;
     }
     public static KommanderMsg volume() {
@@ -370,8 +367,8 @@ public final class KommanderMsg {
      * The overload chooses the command: with an argument it sends UpdateBlackScreen, without one
      * GetBlackScreen.
      */
-    public static KommanderMsg blackScreen(boolean onlySetReal) {
-        return new KommanderMsg(KommanderMsg_UpdateBlackScreen).add("blackscreen", onlySetReal);
+    public static KommanderMsg blackScreen(boolean blackScreen) {
+        return new KommanderMsg(KommanderMsg_UpdateBlackScreen).add("blackscreen", blackScreen);
     }
 
     public static KommanderMsg blackScreen() {

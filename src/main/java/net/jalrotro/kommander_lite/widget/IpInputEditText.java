@@ -39,12 +39,12 @@ public class IpInputEditText extends LinearLayout {
         }
 
         @Override
-        public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
+        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // Deleting the last digit leaves empty text and parseInt fails, but returning "" for
             // an empty source still lets the deletion through.
             try {
-                StringBuffer buffer = new StringBuffer(spanned);
-                buffer.replace(i2, i3, charSequence.toString());
+                StringBuffer buffer = new StringBuffer(dest);
+                buffer.replace(dstart, dend, source.toString());
                 String temp = buffer.toString();
                 int num = Integer.parseInt(temp);
                 // Either order of min and max works as the bounds.
@@ -170,8 +170,8 @@ public class IpInputEditText extends LinearLayout {
         editText.setFilters(new InputFilter[]{new InputFilter() {
 
             @Override
-            public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
-                if (charSequence.length() == 1 && (charSequence.charAt(0) == ' ' || charSequence.charAt(0) == '.')) {
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                if (source.length() == 1 && (source.charAt(0) == ' ' || source.charAt(0) == '.')) {
                     moveFocusFrom(IpInputEditText.this, editText);
                     return "";
                 } else {
