@@ -108,8 +108,8 @@ class ActionMenuFragment(layoutId: Int) : BaseFragment(layoutId), SeekBar.OnSeek
             return
         }
         wsClient.requestRx(KommanderMsg.volume(seekBar.getProgress()), JSONObject::class.java)
-            .subscribe({ rpc ->
-                val volume: Int = rpc.data.optInt("volume")
+            .subscribe({ result ->
+                val volume: Int = result.data.optInt("volume")
                 mProjectInfo.setVolume(volume)
                 // The reply's volume wins over the dragged value, and a volume of 0 counts as
                 // muted.

@@ -14,11 +14,11 @@ class ActionPptFragment(layoutId: Int) : BaseFragment(layoutId) {
     @OnClick(R.id.btn_action_down, R.id.btn_action_up)
     fun actionUpDown(v: View) {
         // Up turns to the previous page and any other id to the next.
-        val msg = if ((v.getId() == R.id.btn_action_up)) KommanderMsg.prePage() else KommanderMsg.nextPage()
+        val msg = if (v.getId() == R.id.btn_action_up) KommanderMsg.prePage() else KommanderMsg.nextPage()
         msg.add("isGlobalTurnPage", true)
-        val rpc: RemoteClient = (activity as MainActivity).wsClient
+        val wsClient: RemoteClient = (activity as MainActivity).wsClient
         // A successful reply is ignored. Only failures reach the user, as a toast.
-        rpc.requestRx(msg, Any::class.java).subscribe({ }) { throwable: Throwable ->
+        wsClient.requestRx(msg, Any::class.java).subscribe({ }) { throwable: Throwable ->
             Toast.makeText(context, KommanderError.valueOf(throwable), Toast.LENGTH_SHORT).show()
         }
     }
